@@ -152,7 +152,7 @@ public class ArticoloListActivity extends AppCompatActivity
 
 				@Override
 				public void onError() {
-					
+					showErrorDialog();
 				}
 
 			});

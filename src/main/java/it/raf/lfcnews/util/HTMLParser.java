@@ -1,0 +1,7 @@
+package it.raf.lfcnews.util;
+
+/**
+ * HTML helper of the detail screen. ArticoloDetailFragment only declares a field of this type.
+ */
+public class HTMLParser {
+}
