@@ -360,7 +360,7 @@ public class ArticoloListActivity extends AppCompatActivity
 	 */
 	public void onClick(View v) {
 		Intent intent = new Intent(this, WebArticleActivity.class);
-		intent.putExtra("NOME_SITO", selectedItem.getTitle());
+		intent.putExtra("NOME_SITO", sitoWeb.getTitle());
 		intent.putExtra(Constants.TAG_TITLE, selectedItem.getTitle());
 		intent.putExtra(Constants.TAG_LINK, selectedItem.getLink());
 		startActivity(intent);
