@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import it.raf.lfcnews.R;
@@ -88,19 +90,25 @@ public class ArticoloDetailActivityTest {
 		assertEquals("http://127.0.0.1:1/big-win", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	@Test
-	public void menusShowAboutRateAndPrivacyAndUpGoesBack() {
+	/** The info, rate and privacy items, the same on the list and the detail screen. */
+	static void assertAboutRateAndPrivacy(Activity activity) {
 		shadowOf(activity).clickMenuItem(R.id.action_info);
 		assertEquals("LFC News", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-
 		shadowOf(activity).clickMenuItem(R.id.action_rate);
 		assertEquals("https://play.google.com/store/apps/details?id=it.raf.lfcnews",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 		shadowOf(activity).clickMenuItem(R.id.action_privacy);
 		assertEquals("http://www.developer.example/apps/privacy-policy.html",
 				shadowOf(activity).getNextStartedActivity().getDataString());
+	}
 
-		shadowOf(activity).clickMenuItem(android.R.id.home);
+	@Test
+	public void menusShowAboutRateAndPrivacyAndUpGoesBack() {
+		assertAboutRateAndPrivacy(activity);
+		Toolbar toolbar = view(R.id.toolbar);
+		for (int i = 0; i < toolbar.getChildCount(); i++)
+			if (toolbar.getChildAt(i) instanceof ImageButton)
+				toolbar.getChildAt(i).performClick();
 		assertTrue(activity.isFinishing());
 	}
 

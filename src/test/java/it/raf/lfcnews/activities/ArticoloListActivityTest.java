@@ -175,6 +175,15 @@ public class ArticoloListActivityTest {
 	}
 
 	@Test
+	public void listMenusShowAboutRateAndPrivacyAndUpGoesBack() throws Exception {
+		ArticoloListActivity activity = open("/feed");
+
+		ArticoloDetailActivityTest.assertAboutRateAndPrivacy(activity);
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	@Config(qualifiers = "large")
 	public void largeScreenShowsTheArticleBesideTheList() throws Exception {
 		ArticoloListActivity activity = open("/feed");
