@@ -108,6 +108,12 @@ public class ArticoloListActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static void assertWarningSendsToWirelessSettings(ArticoloListActivity activity) {
+		assertDialog("Warning");
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		assertTrue(activity.isFinishing());
+	}
+
 	private static void disconnect() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -145,9 +151,7 @@ public class ArticoloListActivityTest {
 		ArticoloListActivity activity = open("/feed");
 
 		assertNull(list(activity).getAdapter());
-		assertDialog("Warning");
-		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-		assertTrue(activity.isFinishing());
+		assertWarningSendsToWirelessSettings(activity);
 	}
 
 	@Test
@@ -156,9 +160,7 @@ public class ArticoloListActivityTest {
 		disconnect();
 		pick(activity, 0);
 
-		assertDialog("Warning");
-		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-		assertTrue(activity.isFinishing());
+		assertWarningSendsToWirelessSettings(activity);
 	}
 
 	@Test
