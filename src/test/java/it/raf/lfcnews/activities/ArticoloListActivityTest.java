@@ -93,12 +93,10 @@ public class ArticoloListActivityTest {
 				.findFragmentById(R.id.articolo_list)).getListView();
 	}
 
-	private static View pick(ArticoloListActivity activity, int position) {
+	private static void pick(ArticoloListActivity activity, int position) {
 		ListView list = list(activity);
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
-		return row;
 	}
 
 	private static void assertDialog(String title) {
@@ -131,8 +129,10 @@ public class ArticoloListActivityTest {
 		assertEquals("Second", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals(new Date(1796729400000L).toLocaleString(),
 				((TextView) row.findViewById(R.id.pub_date)).getText().toString());
-		assertEquals(new Date(1796637600000L).toLocaleString(), ((TextView) adapter.getView(0, null, list(activity))
-				.findViewById(R.id.pub_date)).getText().toString());
+		View first = adapter.getView(0, null, list(activity));
+		assertEquals("First", ((TextView) first.findViewById(R.id.title)).getText().toString());
+		assertEquals(new Date(1796637600000L).toLocaleString(),
+				((TextView) first.findViewById(R.id.pub_date)).getText().toString());
 		assertEquals(R.drawable.thumb, shadowOf(((android.widget.ImageView) row.findViewById(R.id.ivThumb))
 				.getDrawable()).getCreatedFromResId());
 	}
