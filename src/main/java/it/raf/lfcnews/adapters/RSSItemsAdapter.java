@@ -88,8 +88,8 @@ public class RSSItemsAdapter extends ArrayAdapter<Article> {
 		// Every field is set on every call, because a recycled row still shows the previous
 		// article.
 		currItem.tvTitle.setText(item.getTitle());
-   		// A null publication date throws here.
-   		currItem.tvDate.setText(item.getPubDate().toLocaleString());
+   		// An article with no publication date shows an empty date.
+   		currItem.tvDate.setText(item.getPubDate() != null ? item.getPubDate().toLocaleString() : "");
 		
       	// A null or whitespace-only image URL skips the loader and sets the placeholder directly,
       	// so a recycled row never keeps an old thumbnail.

@@ -223,6 +223,7 @@ public class RSSDatabaseHandler extends SQLiteOpenHelper {
 		String countQuery = "SELECT 1 FROM " + TABLE_RSS + " WHERE " + KEY_RSS_LINK + " = ?";
 		Cursor cursor = db.rawQuery(countQuery, new String[]{ String.valueOf(rss) });
 		int count = cursor.getCount();
+		cursor.close();
 		return count > 0;
 	}
 	

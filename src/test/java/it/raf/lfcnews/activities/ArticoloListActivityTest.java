@@ -49,7 +49,8 @@ public class ArticoloListActivityTest {
 			+ "<item><title>First</title><link>http://127.0.0.1:1/first</link><description>&lt;p&gt;One&lt;/p&gt;</description>"
 			+ "<pubDate>Mon, 07 Dec 2026 10:00:00 +0000</pubDate><media:thumbnail url=\"http://127.0.0.1:1/first.png\"/></item>"
 			+ "<item><title>Second</title><link>http://127.0.0.1:1/second</link><description>Two</description>"
-			+ "<pubDate>Tue, 08 Dec 2026 11:30:00 GMT</pubDate></item></channel></rss>";
+			+ "<pubDate>Tue, 08 Dec 2026 11:30:00 GMT</pubDate></item>"
+			+ "<item><title>Undated</title><link>http://127.0.0.1:1/undated</link><description>Three</description></item></channel></rss>";
 
 	private HttpServer server;
 
@@ -124,7 +125,7 @@ public class ArticoloListActivityTest {
 
 		assertEquals("Test site", activity.getTitle().toString());
 		ListAdapter adapter = list(activity).getAdapter();
-		assertEquals(2, adapter.getCount());
+		assertEquals(3, adapter.getCount());
 		View row = adapter.getView(1, null, list(activity));
 		assertEquals("Second", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals(new Date(1796729400000L).toLocaleString(),
@@ -133,6 +134,8 @@ public class ArticoloListActivityTest {
 		assertEquals("First", ((TextView) first.findViewById(R.id.title)).getText().toString());
 		assertEquals(new Date(1796637600000L).toLocaleString(),
 				((TextView) first.findViewById(R.id.pub_date)).getText().toString());
+		View undated = adapter.getView(2, null, list(activity));
+		assertEquals("", ((TextView) undated.findViewById(R.id.pub_date)).getText().toString());
 		assertEquals(R.drawable.thumb, shadowOf(((android.widget.ImageView) row.findViewById(R.id.ivThumb))
 				.getDrawable()).getCreatedFromResId());
 	}
