@@ -51,13 +51,13 @@ public class RSSDatabaseHandler extends SQLiteOpenHelper {
                 " TEXT," + KEY_ICON + " TEXT);";
 		db.execSQL(CREATE_RSS_SITES_TABLE);
 		// Seeding runs on a fresh install and again after every upgrade.
-		insertMilanSites(db);
+		insertDefaultSites(db);
 	}
 	
 	/**
 	 * Inserts the six default feeds in this order, each with an empty description.
 	 */
-	private void insertMilanSites(SQLiteDatabase db) {
+	private void insertDefaultSites(SQLiteDatabase db) {
 		ContentValues values = new ContentValues();
 		values.put(KEY_TITLE, "LiverpoolFC.com");
 		values.put(KEY_LINK, "www.liverpoolfc.com");
@@ -105,7 +105,7 @@ public class RSSDatabaseHandler extends SQLiteOpenHelper {
 	
 	
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Any version bump drops every row, including sites the user added, and restores only the
 		// defaults.
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_RSS);
