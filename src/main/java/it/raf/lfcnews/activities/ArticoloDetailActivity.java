@@ -89,8 +89,7 @@ public class ArticoloDetailActivity extends AppCompatActivity {
 			return true;
 		}
 		else if(id == R.id.action_rate) {
-			Intent goToMarket = new Intent();
-			goToMarket = new Intent(Intent.ACTION_VIEW,
+			Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id=it.raf.lfcnews"));
 			startActivity(goToMarket);
 			
@@ -114,8 +113,7 @@ public class ArticoloDetailActivity extends AppCompatActivity {
 			return true;
 		}
 		else if(id == R.id.action_privacy) {
-			Intent goTo = new Intent();
-			goTo = new Intent(Intent.ACTION_VIEW,
+			Intent goTo = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://www.developer.example/apps/privacy-policy.html"));
 			startActivity(goTo);
 			return true;

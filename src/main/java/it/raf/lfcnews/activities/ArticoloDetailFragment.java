@@ -110,7 +110,7 @@ public class ArticoloDetailFragment extends Fragment {
 			toolbar.setNavigationIcon(R.drawable.ic_arrow_left_white_36dp);
 			toolbar.setTitle(this.nomeSito);
 	
-			View toolbarShadow = (View) rootView.findViewById(R.id.toolbarshadow);
+			View toolbarShadow = rootView.findViewById(R.id.toolbarshadow);
 	
 			if(toolbar != null) {
 				((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);

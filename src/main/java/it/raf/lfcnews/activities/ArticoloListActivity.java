@@ -144,7 +144,7 @@ public class ArticoloListActivity extends AppCompatActivity
 						adapter = new RSSItemsAdapter(ArticoloListActivity.this, R.layout.list_feeds_row, rssItems);
 					}	
 					
-					if((ArticoloListFragment) getSupportFragmentManager()
+					if(getSupportFragmentManager()
 							.findFragmentById(R.id.articolo_list) != null)
 						((ArticoloListFragment) getSupportFragmentManager()
 							.findFragmentById(R.id.articolo_list)).setListAdapter(adapter);
@@ -330,8 +330,7 @@ public class ArticoloListActivity extends AppCompatActivity
 			return true;
 		}
 		else if(id == R.id.action_rate) {
-			Intent goToMarket = new Intent();
-			goToMarket = new Intent(Intent.ACTION_VIEW,
+			Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id=it.raf.lfcnews"));
 			startActivity(goToMarket);
 			
@@ -344,8 +343,7 @@ public class ArticoloListActivity extends AppCompatActivity
 			return true;
 		}
 		else if(id == R.id.action_privacy) {
-			Intent goTo = new Intent();
-			goTo = new Intent(Intent.ACTION_VIEW,
+			Intent goTo = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://www.developer.example/apps/privacy-policy.html"));
 			startActivity(goTo);
 			return true;

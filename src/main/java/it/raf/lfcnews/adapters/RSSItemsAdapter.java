@@ -29,7 +29,7 @@ import java.util.List;
  * through the shared ImageLoader.
  */
 public class RSSItemsAdapter extends ArrayAdapter<Article> {
-	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	protected ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	private List<Article> items;
@@ -45,7 +45,7 @@ public class RSSItemsAdapter extends ArrayAdapter<Article> {
 		this.context = context;
 		this.resource = resource;
 		this.items = articles;
-		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		// Loading, empty URI and failure all use the same placeholder, so a row never shows a
 		// blank thumbnail. The corner radius is 1000, and images are cached in memory and on disk.
 		options = new DisplayImageOptions.Builder()

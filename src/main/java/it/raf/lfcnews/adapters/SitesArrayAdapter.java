@@ -36,7 +36,7 @@ public class SitesArrayAdapter extends ArrayAdapter<SitoWeb> {
 		ImageView ivSito;
 		TextView tvNomeSito, tvUrl;
 	}
-	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	protected ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	
@@ -49,7 +49,7 @@ public class SitesArrayAdapter extends ArrayAdapter<SitoWeb> {
 		this.resource = resource;
 		this.context = context;
 		this.listaSiti = objects;
-		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.thumb)
 				.showImageForEmptyUri(R.drawable.thumb)
