@@ -3,6 +3,7 @@ package it.raf.lfcnews.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 
 public class Utilities {
 
@@ -10,7 +11,7 @@ public class Utilities {
 	 * Converts a size in dp to pixels by the screen density.
 	 */
 	public static float convertDpToPixel(float dp, Context context) {
-		return dp * context.getResources().getDisplayMetrics().densityDpi / 160f;
+		return dp * context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	/**
